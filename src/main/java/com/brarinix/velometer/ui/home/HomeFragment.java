@@ -129,7 +129,7 @@ public class HomeFragment extends Fragment {
 
         // getInt, getString, getDouble and getBoolean throw if a key is missing or has the wrong
         // type. Every listed key must therefore be present for the success message to be sent. On
-        // JSONException no message is posted.
+        // JSONException the location error is posted instead.
         try {
             IPInfoBean item = new IPInfoBean();
             item.setAccuracy(requestIPObject.getInt("accuracy"));
@@ -157,6 +157,9 @@ public class HomeFragment extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Message message = Message.obtain();
+            message.what = GET_NETWORK_IP_LOCATION_ERROR;
+            handler.sendMessage(message);
         }
     }
 
@@ -326,7 +329,7 @@ public class HomeFragment extends Fragment {
      * read. A failed ping ends the run with an error dialog.
      */
     private void getNetWorkDelayTime() {
-        String delayTime = getPingInformation("220.181.38.148");
+        String delayTime = getPingInformation(System.getProperty("velometer.ping.host", "220.181.38.148"));
         // This literal must match the sentinel in getPingInformation exactly, or a failed ping is
         // reported as a delay value.
         if (delayTime.equals("无效值")) {
@@ -345,7 +348,7 @@ public class HomeFragment extends Fragment {
 
     private void getDownloadSpeed() {
         delete_single();
-        String downloadUrl = "http://cdn.llsapp.com/android/LLS-v4.0-595-20160908-143200.apk";
+        String downloadUrl = System.getProperty("velometer.download.url", "http://cdn.llsapp.com/android/LLS-v4.0-595-20160908-143200.apk");
         // The file is fetched only to time the transfer; setPath with false treats mSinglePath as
         // a file path, not a folder.
         singleTask = FileDownloader.getImpl()
@@ -436,7 +439,7 @@ public class HomeFragment extends Fragment {
      */
     private String getPingInformation(String actionUrl) {
         String result = "无效值";
-        if (NetworkUtils.isAvailableByPing()) {
+        if (NetworkUtils.isAvailableByPing(actionUrl)) {
             Runtime runtime = Runtime.getRuntime();
             Process proc = null;
             try {
