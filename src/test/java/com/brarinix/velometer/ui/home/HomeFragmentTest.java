@@ -35,7 +35,7 @@ public class HomeFragmentTest {
         stubPort = AppHost.startNetStub();
     }
 
-    private static MainActivity startAndWaitForLookup() throws Exception {
+    static MainActivity startAndWaitForLookup() throws Exception {
         MainActivity activity = AppHost.startApp();
         // starting may already have run the looper past the lookup, so the dialog may be closed
         Dialog loading = ShadowDialog.getShownDialogs().get(0);
