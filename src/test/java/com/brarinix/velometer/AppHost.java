@@ -1,3 +1,9 @@
+/*
+ * The launcher: runs the app under Robolectric, the stand-in for Android, against stubs/NetStub.java
+ * on loopback, and does the host's part that Robolectric leaves out (FileDownloader's service, a
+ * main looper running in real time). Start it with `mvn -q test -Dtest=AppHost`; the job tests
+ * use its helpers.
+ */
 package com.brarinix.velometer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,12 +47,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/**
- * The launcher: runs the app under Robolectric, the stand-in for Android, against stubs/NetStub.java
- * on loopback, and does the host's part that Robolectric leaves out (FileDownloader's service, a
- * main looper running in real time). Start it with `mvn -q test -Dtest=AppHost`; the job tests
- * use its helpers.
- */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
@@ -127,7 +127,7 @@ public class AppHost {
 
     private static String shown(MainActivity activity, int id) {
         TextView view = activity.findViewById(id);
-        return view.getText() + " " + view.getHint();
+        return (view.getHint() == null ? "button" : view.getHint()) + ": " + view.getText();
     }
 
     @Test
@@ -136,11 +136,11 @@ public class AppHost {
         MainActivity activity = startApp();
         Dialog loading = ShadowDialog.getShownDialogs().get(0);
         runUntil(() -> !loading.isShowing(), 30_000);
-        System.out.println("start-up: " + shown(activity, R.id.text_home));
+        System.out.println(shown(activity, R.id.text_home));
 
         View action = activity.findViewById(R.id.btn_action);
         tap(action);
-        System.out.println("tapped: " + shown(activity, R.id.btn_action));
+        System.out.println(shown(activity, R.id.btn_action));
         runUntil(action::isClickable, 120_000);
         for (int id : new int[] {R.id.text_delay, R.id.text_download, R.id.text_upload, R.id.btn_action}) {
             System.out.println(shown(activity, id));
