@@ -44,9 +44,10 @@ public class NetStub {
         }
         String json = "{\"status\":\"fail\",\"message\":\"reserved range\",\"query\":\"" + ip + "\"}";
         String[] keys = ranges.get(0).split(",");
+        boolean ipv4 = ip.matches("\\d{1,3}(\\.\\d{1,3}){3}");
         for (String line : ranges.subList(1, ranges.size())) {
             String[] row = line.split(",");
-            if (ip.matches("\\d{1,3}(\\.\\d{1,3}){3}") && inRange(ip, row[0])) {
+            if (ipv4 && inRange(ip, row[0])) {
                 StringBuilder builder = new StringBuilder("{\"status\":\"success\"");
                 for (int i = 1; i < keys.length; i++) {
                     String value = RAW_KEYS.contains(keys[i]) ? row[i] : "\"" + row[i] + "\"";
