@@ -54,6 +54,7 @@ public class HomeFragment extends Fragment {
     private static final int GET_NETWORK_IP_ADDRESS_ERROR = 19;
     private static final int GET_NETWORK_IP_LOCATION_ERROR = 20;
     private static final int GET_NETWORK_IP_ADDRESS_AND_LOCATION_SUCCESS = 21;
+    private static final int GET_DOWNLOAD_SPEED_ERROR = 22;
 
     private TextView tv_text_home = null;
     private TextView tv_delayed = null;
@@ -400,6 +401,9 @@ public class HomeFragment extends Fragment {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         Log.d("apk", "error taskId:" + task.getId() + ",e:" + e.getLocalizedMessage());
+                        Message message = Message.obtain();
+                        message.what = GET_DOWNLOAD_SPEED_ERROR;
+                        handler.sendMessage(message);
                     }
 
                     @Override
@@ -560,6 +564,7 @@ public class HomeFragment extends Fragment {
                     startUploadSpeedTest();
                     delete_single();
                     break;
+                case GET_DOWNLOAD_SPEED_ERROR:
                 case GET_DELAY_DATE_ERROR: {
                     onHandlerPingErrorEvent("网络异常! 请检查是否联网...");
                     break;

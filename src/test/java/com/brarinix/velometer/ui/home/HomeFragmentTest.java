@@ -45,7 +45,7 @@ public class HomeFragmentTest {
         return activity;
     }
 
-    private static void assertErrorDialogClosesOnOk() throws Exception {
+    static void assertErrorDialogClosesOnOk() throws Exception {
         assertTrue(AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 30_000));
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(error.isShowing());
