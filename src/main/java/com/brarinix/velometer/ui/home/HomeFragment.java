@@ -29,6 +29,7 @@ import com.brarinix.velometer.util.LocationUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.BufferedReader;
@@ -502,13 +503,22 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Pausing stops progress callbacks while the fragment is not in the foreground.
+     * Pausing stops progress callbacks while the fragment is not in the foreground; onResume
+     * starts a paused task again.
      */
     @Override
     public void onPause() {
         super.onPause();
         if (singleTask != null) {
             singleTask.pause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (singleTask != null && singleTask.getStatus() == FileDownloadStatus.paused && singleTask.reuse()) {
+            singleTask.start();
         }
     }
 

@@ -1,8 +1,10 @@
 package com.brarinix.velometer.ui.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -23,16 +25,21 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeFragmentPauseTest {
 
     @Test
-    public void leavingTheScreenPausesTheDownload() throws Exception {
+    public void leavingTheScreenPausesTheDownloadAndReturningResumesIt() throws Exception {
         AppHost.startNetStub();
         MainActivity activity = HomeFragmentTest.startAndWaitForLookup();
         TextView download = activity.findViewById(R.id.text_download);
         TextView upload = activity.findViewById(R.id.text_upload);
-        AppHost.tap(activity.findViewById(R.id.btn_action));
+        Button action = activity.findViewById(R.id.btn_action);
+        AppHost.tap(action);
         assertTrue(AppHost.runUntil(() -> download.length() > 0, 30_000));
 
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
         // unpaused, the rest of the 8 MiB file takes NetStub at most 4 s, and then upload starts
         assertFalse(AppHost.runUntil(() -> upload.length() > 0, 8_000));
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        assertTrue(AppHost.runUntil(action::isClickable, 60_000));
+        assertEquals(1, AppHost.savedRows().size());
     }
 }
