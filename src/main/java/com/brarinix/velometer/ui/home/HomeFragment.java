@@ -280,8 +280,7 @@ public class HomeFragment extends Fragment {
      */
     private String floatToString(double f) {
         DecimalFormat df = new DecimalFormat("0.000");
-        String result = df.format(f);
-        return result;
+        return df.format(f);
     }
 
     private void initView(View view) {
@@ -289,7 +288,7 @@ public class HomeFragment extends Fragment {
         dashboardView.setProgress(0);
 
         btn_Action = view.findViewById(R.id.btn_action);
-        btn_Action.setOnClickListener(new HomeFragment.CustomOnClickListener());
+        btn_Action.setOnClickListener(new CustomOnClickListener());
 
         tv_text_home = view.findViewById(R.id.text_home);
         tv_delayed = view.findViewById(R.id.text_delay);
