@@ -361,12 +361,12 @@ public class HomeFragment extends Fragment {
 
                     @Override
                     protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        Log.d("apk", "pending taskId:" + task.getId() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + (double) soFarBytes / (double) totalBytes);
+                        Log.d("apk", "pending taskId:" + task.getId() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + (double) soFarBytes / totalBytes);
                     }
 
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        Log.d("apk", "progress taskId:" + task.getId() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + (double) soFarBytes / (double) totalBytes + ",speed:" + task.getSpeed());
+                        Log.d("apk", "progress taskId:" + task.getId() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + (double) soFarBytes / totalBytes + ",speed:" + task.getSpeed());
                         download_speed = task.getSpeed();
                         // getSpeed is treated as KB/s here: 2560 becomes 2,621,440 bytes per
                         // second, which the handler shows as 2.500.
@@ -395,7 +395,7 @@ public class HomeFragment extends Fragment {
 
                     @Override
                     protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        Log.d("apk", "paused taskId:" + task.getId() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + (double) soFarBytes / (double) totalBytes);
+                        Log.d("apk", "paused taskId:" + task.getId() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + (double) soFarBytes / totalBytes);
                     }
 
                     @Override
